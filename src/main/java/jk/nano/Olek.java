@@ -25,7 +25,7 @@ public class Olek extends AdvancedRobot {
         double angle = e.getBearingRadians();
         setTurnRightRadians(Math.cos(angle));
         setAhead(move);
-        double time, mean;
+        double time, offset;
         // after several losses, reverse direction at random, more often at close range
         if ((int) (Math.random() * (time = e.getDistance() / BULLET_SPEED)) < 2 && losses > 3)
             onHitWall(null);
@@ -36,15 +36,15 @@ public class Olek extends AdvancedRobot {
         while (((index = sb.indexOf(sb.substring(0, --head), (int) time)) * head) < 0);
         // sum the lateral velocities that followed the match
         int i = Math.max(index - (int) time, 0);
-        mean = 0;
+        offset = 0;
         // The short cast restores negative velocities, which wrapped to large values when stored
         // as chars.
-        do mean += (short) sb.charAt(i); while (++i < index);
+        do offset += (short) sb.charAt(i); while (++i < index);
         // The summed lateral displacement divided by distance approximates the angular offset in
         // radians.
-        mean /= e.getDistance();
+        offset /= e.getDistance();
         // do firing
-        setTurnGunRightRadians(Utils.normalRelativeAngle(mean + angle - getGunHeadingRadians()));
+        setTurnGunRightRadians(Utils.normalRelativeAngle(offset + angle - getGunHeadingRadians()));
         setFire(BULLET_POWER);
         // Reversing the remaining radar turn sweeps back across the enemy, keeping the radar
         // locked.
